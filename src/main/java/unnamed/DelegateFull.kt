@@ -116,7 +116,7 @@ class DelegateFull {
                         if (!isPreload) {
                             listener?.onLoadError(code, msg.toString())
                         }
-                        AdReportHelper.reportAd(
+                        AdReportHelper.reportAdResult(
                             uuid, -1, code.toString(), "-1", "5", 0
                         )
                         cont.resume(null)
@@ -131,7 +131,7 @@ class DelegateFull {
                                 // The ecpm string is parsed and truncated, e.g. "12.7" gives 12;
                                 // null or unparsable gives 0.
                                 val cpm = (ecpm?.toFloatOrNull() ?: 0f).toInt()
-                                AdReportHelper.reportAd(
+                                AdReportHelper.reportAdResult(
                                     uuid, 1, "0", sdkName.orEmpty(), "5", cpm
                                 )
                             }
@@ -200,7 +200,7 @@ class DelegateFull {
         listener?.run {
             // Without a callback no interaction listener is bound, so show-time ecpm reporting is
             // skipped.
-            bindFullScreenListener(ad, adapt())
+            bindFullScreenListener(ad, ListenerAdapters.toFullScreenVideoListener(this))
         }
         // At most one preload per call, e.g. minPoolSize 2 with an empty pool still sends a single
         // request.
@@ -307,14 +307,14 @@ class DelegateFull {
                 val cpm = ecpm.toFloat().toInt()
                 // Adds this show's cpm to the stored total, e.g. 100 stored plus 8 reports 108.
                 val totalCpm = (SpUtil["totalCpm", 0] as Int) + cpm
-                AdReportHelper.reportTotal(
+                AdReportHelper.reportTotalCpm(
                     sdkName.toString(),
                     "5",
                     cpm,
                     totalCpm
                 )
                 // request cpm
-                AdReportHelper.reportAd(
+                AdReportHelper.reportAdResult(
                     cached.requestId,
                     2,
                     "0",

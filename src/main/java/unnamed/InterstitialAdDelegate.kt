@@ -175,6 +175,10 @@ class InterstitialAdDelegate {
         listener?.let {
             bindListener(ad, ListenerAdapters.toFullScreenVideoListener(it))
         }
+        // Preloads one ad when the pool holds fewer than poolLimit.
+        if (adPool.size < poolLimit) {
+            requestAd(activity, isPreload = true, listener)
+        }
     }
 
     /**
@@ -255,8 +259,8 @@ class InterstitialAdDelegate {
                 // = 112.
                 val previousCpm = SpUtil.get("totalCpm", 0) as Int
                 val totalCpm = previousCpm + cpmValue
-                AdReportHelper.reportCpm(ecpm.sdkName.toString(), "3", cpmValue, totalCpm)
-                AdReportHelper.reportAdResult(cached.id, 2, "0", ecpm.sdkName.toString(), "3", cpmValue)
+                AdReportHelper.reportTotalCpm(ecpm.sdkName.toString(), "3", cpmValue, totalCpm)
+                AdReportHelper.reportAdResult(cached.requestId, 2, "0", ecpm.sdkName.toString(), "3", cpmValue)
             }
             // CPM is reported before the wrapped listener sees the show.
             listener.onAdShow()

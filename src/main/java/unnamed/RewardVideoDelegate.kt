@@ -45,7 +45,7 @@ class RewardVideoDelegate {
                     totalCpm += cpmInt
                     AdReportHelper.reportTotalCpm(bestEcpm.sdkName.toString(), "2", cpmInt, totalCpm)
                     // 上报展示和类型
-                    AdReportHelper.reportAdShow(
+                    AdReportHelper.reportAdResult(
                         v.requestId,
                         2,
                         "0",
@@ -157,7 +157,7 @@ class RewardVideoDelegate {
         }
 
         if (isPreload) {
-            App.log("xcy-adRequest-videoPreload,channel:${AppConfig.channelInfo().channel()}")
+            App.log("xcy-adRequest-videoPreload,channel:${AppConfig.getInstance().getChannel()}")
 
         } else {
             App.log("xcy-adRequest-video")
@@ -183,7 +183,7 @@ class RewardVideoDelegate {
                     object : TTAdNative.RewardVideoAdListener {
                         override fun onError(code: Int, message: String) {
                             listener?.onError(code, message)
-                            AdReportHelper.reportAdShow(
+                            AdReportHelper.reportAdResult(
                                 requestId,
                                 -1,
                                 code.toString(),
@@ -199,7 +199,7 @@ class RewardVideoDelegate {
                             listener?.onRewardVideoAdLoad()
                             val bestEcpm: MediationAdEcpmInfo? = ad.mediationManager.bestEcpm
                             if (bestEcpm != null) {
-                                AdReportHelper.reportAdShow(
+                                AdReportHelper.reportAdResult(
                                     requestId,
                                     1,
                                     "0",

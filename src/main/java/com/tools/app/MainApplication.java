@@ -5,6 +5,8 @@ import android.content.Context;
 
 import androidx.multidex.MultiDex;
 
+import unnamed.App;
+
 /**
  * MultiDex must be installed in attachBaseContext, before any class from a secondary dex file is
  * loaded.
@@ -14,5 +16,6 @@ public final class MainApplication extends Application {
     public void attachBaseContext(Context context) {
         super.attachBaseContext(context);
         MultiDex.install(this);
+        App.init(this);
     }
 }

@@ -1,0 +1,8 @@
+package unnamed
+
+enum class LoadState {
+    IDLE,
+    LOADING,
+    SUCCESS,
+    FAILED
+}

@@ -1,0 +1,80 @@
+// Stand-in for the ad network SDK (an ad service is not rebuilt here). A load answers on the main
+// thread after LOAD_LATENCY_MS, never inside the call, with a ready ad carrying its ecpm info; a
+// test's own call may make the next load fail or hand out an ad that is not ready.
+package com.bytedance.sdk.openadsdk;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.bytedance.sdk.openadsdk.mediation.manager.MediationAdEcpmInfo;
+import com.bytedance.sdk.openadsdk.mediation.manager.MediationBaseManager;
+
+public final class TTAdManager {
+
+    /** How long a load takes, as over a network. */
+    private static final long LOAD_LATENCY_MS = 100;
+
+    private static final MediationAdEcpmInfo ECPM = new MediationAdEcpmInfo("stand-in", "12.5");
+
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private String nextError;
+    private boolean nextNotReady;
+
+    TTAdManager() {
+    }
+
+    public synchronized void failNextLoad(String message) {
+        nextError = message;
+    }
+
+    public synchronized void nextAdNotReady() {
+        nextNotReady = true;
+    }
+
+    public TTAdNative createAdNative(Context context) {
+        return new TTAdNative() {
+            @Override
+            public void loadFullScreenVideoAd(AdSlot adSlot, FullScreenVideoAdListener listener) {
+                String error = takeError();
+                MediationBaseManager manager = newManager();
+                mainHandler.postDelayed(() -> {
+                    if (error != null) {
+                        listener.onError(-1, error);
+                    } else {
+                        TTFullScreenVideoAd ad = new TTFullScreenVideoAd(manager);
+                        listener.onFullScreenVideoAdLoad(ad);
+                        listener.onFullScreenVideoCached(ad);
+                    }
+                }, LOAD_LATENCY_MS);
+            }
+
+            @Override
+            public void loadRewardVideoAd(String codeId, RewardVideoAdListener listener) {
+                String error = takeError();
+                MediationBaseManager manager = newManager();
+                mainHandler.postDelayed(() -> {
+                    if (error != null) {
+                        listener.onError(-1, error);
+                    } else {
+                        TTRewardVideoAd ad = new TTRewardVideoAd(manager);
+                        listener.onRewardVideoAdLoad(ad);
+                        listener.onRewardVideoCached(ad);
+                    }
+                }, LOAD_LATENCY_MS);
+            }
+        };
+    }
+
+    private synchronized String takeError() {
+        String error = nextError;
+        nextError = null;
+        return error;
+    }
+
+    private synchronized MediationBaseManager newManager() {
+        boolean ready = !nextNotReady;
+        nextNotReady = false;
+        return new MediationBaseManager(ready, ECPM);
+    }
+}
