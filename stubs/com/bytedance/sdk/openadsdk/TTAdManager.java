@@ -10,6 +10,8 @@ import android.os.Looper;
 import com.bytedance.sdk.openadsdk.mediation.manager.MediationAdEcpmInfo;
 import com.bytedance.sdk.openadsdk.mediation.manager.MediationBaseManager;
 
+import java.util.function.Consumer;
+
 public final class TTAdManager {
 
     /** How long a load takes, as over a network. */
@@ -36,34 +38,35 @@ public final class TTAdManager {
         return new TTAdNative() {
             @Override
             public void loadFullScreenVideoAd(AdSlot adSlot, FullScreenVideoAdListener listener) {
-                String error = takeError();
-                MediationBaseManager manager = newManager();
-                mainHandler.postDelayed(() -> {
-                    if (error != null) {
-                        listener.onError(-1, error);
-                    } else {
-                        TTFullScreenVideoAd ad = new TTFullScreenVideoAd(manager);
-                        listener.onFullScreenVideoAdLoad(ad);
-                        listener.onFullScreenVideoCached(ad);
-                    }
-                }, LOAD_LATENCY_MS);
+                answerLater(error -> listener.onError(-1, error), manager -> {
+                    TTFullScreenVideoAd ad = new TTFullScreenVideoAd(manager);
+                    listener.onFullScreenVideoAdLoad(ad);
+                    listener.onFullScreenVideoCached(ad);
+                });
             }
 
             @Override
             public void loadRewardVideoAd(String codeId, RewardVideoAdListener listener) {
-                String error = takeError();
-                MediationBaseManager manager = newManager();
-                mainHandler.postDelayed(() -> {
-                    if (error != null) {
-                        listener.onError(-1, error);
-                    } else {
-                        TTRewardVideoAd ad = new TTRewardVideoAd(manager);
-                        listener.onRewardVideoAdLoad(ad);
-                        listener.onRewardVideoCached(ad);
-                    }
-                }, LOAD_LATENCY_MS);
+                answerLater(error -> listener.onError(-1, error), manager -> {
+                    TTRewardVideoAd ad = new TTRewardVideoAd(manager);
+                    listener.onRewardVideoAdLoad(ad);
+                    listener.onRewardVideoCached(ad);
+                });
             }
         };
+    }
+
+    /** Decides the load's outcome now and answers it on the main thread later. */
+    private void answerLater(Consumer<String> onError, Consumer<MediationBaseManager> onLoad) {
+        String error = takeError();
+        MediationBaseManager manager = newManager();
+        mainHandler.postDelayed(() -> {
+            if (error != null) {
+                onError.accept(error);
+            } else {
+                onLoad.accept(manager);
+            }
+        }, LOAD_LATENCY_MS);
     }
 
     private synchronized String takeError() {
