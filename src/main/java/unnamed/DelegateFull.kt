@@ -6,6 +6,7 @@ import com.bytedance.sdk.openadsdk.AdSlot
 import com.bytedance.sdk.openadsdk.TTAdNative
 import com.bytedance.sdk.openadsdk.TTAdSdk
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -95,12 +96,12 @@ class DelegateFull {
         // if the pool already holds an ad, return it instead of sending a new request
         if (readyAds.size > 0) {
             listener?.onAdLoaded()
-            // Peeks without removing; the ad leaves the pool only in refillPool.
+            // Peeks without removing; refillPool takes the ad off the pool once it is chosen.
             return readyAds.peek()
         } else {
             // The counter is incremented only here, and the callback gets the new count, e.g. 0 in
             // flight gives 1.
-            listener?.onBeforeAdRequest(pendingRequests.incrementAndGet())
+            pendingRequests.incrementAndGet().let { listener?.onBeforeAdRequest(it) }
         }
         // Identifies this request in reports; it is stored with the cached ad for the later show
         // report.
@@ -170,8 +171,8 @@ class DelegateFull {
     ): CachedInterstitialAd? {
         return withContext(Dispatchers.IO) {
             Logger.info("xcy-poolCount-full:${readyAds.size}")
-            // Peek, not poll: refillPool removes the ad once it is chosen.
-            var ad = readyAds.peek()
+            // Taken off the pool here, so no other load hands out the same ad.
+            var ad = readyAds.poll()
             if (ad == null) {
                 ad = request(activity, false, listener)
                 if (ad != null) {
@@ -194,20 +195,23 @@ class DelegateFull {
         activity: FragmentActivity, ad: CachedInterstitialAd,
         listener: FullAdCallback?
     ) {
-        // Removes the head, which is the ad just peeked or returned, so it is not handed out
+        // Removes the ad returned by request, if it is still pooled, so it is not handed out
         // again.
-        readyAds.poll()
+        readyAds.remove(ad)
         listener?.run {
             // Without a callback no interaction listener is bound, so show-time ecpm reporting is
             // skipped.
             bindFullScreenListener(ad, ListenerAdapters.toFullScreenVideoListener(this))
         }
         // At most one preload per call, e.g. minPoolSize 2 with an empty pool still sends a single
-        // request.
+        // request. It is sent now and awaited in the background, without the caller's callbacks,
+        // so the chosen ad shows at once.
         if (readyAds.size < minPoolSize) {
-            request(
-                activity, isPreload = true, listener
-            )
+            activity.lifecycleScope.launch(start = CoroutineStart.UNDISPATCHED) {
+                request(
+                    activity, isPreload = true, null
+                )
+            }
         }
     }
 
@@ -284,9 +288,13 @@ class DelegateFull {
         }
 
         /**
-         * A load error is treated as a close.
+         * A load error or a request refused by the limit is treated as a close.
          */
         override fun onLoadError(code: Int, msg: String) {
+            onClose()
+        }
+
+        override fun onRequestExceedLimit(limit: Int) {
             onClose()
         }
 
@@ -304,7 +312,7 @@ class DelegateFull {
             ad.mediationManager.showEcpm?.apply {
                 Logger.info("xcy-currentFullCpm:$this")
                 // total cpm
-                val cpm = ecpm.toFloat().toInt()
+                val cpm = (ecpm?.toFloatOrNull() ?: 0f).toInt()
                 // Adds this show's cpm to the stored total, e.g. 100 stored plus 8 reports 108.
                 val totalCpm = (SpUtil["totalCpm", 0] as Int) + cpm
                 AdReportHelper.reportTotalCpm(

@@ -5,6 +5,7 @@ import androidx.lifecycle.lifecycleScope
 import com.bytedance.sdk.openadsdk.TTAdNative
 import com.bytedance.sdk.openadsdk.TTAdSdk
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -74,7 +75,7 @@ class InterstitialAdDelegate {
     ): CachedInterstitialAd? = withContext(Dispatchers.IO) {
         Logger.debug("xcy-poolCount-insert:${adPool.size}")
         // The ad is removed from the pool on both branches before it is returned.
-        val pooled = adPool.peek()
+        val pooled = adPool.poll()
         if (pooled == null) {
             val requested = requestAd(activity, false, listener)
             if (requested != null) {
@@ -119,7 +120,7 @@ class InterstitialAdDelegate {
                 listener?.onAdLoaded()
                 adPool.peek()
             } else {
-                listener?.onBeforeAdRequest(requestCount.incrementAndGet())
+                requestCount.incrementAndGet().let { listener?.onBeforeAdRequest(it) }
                 val requestId = UUID.randomUUID().toString()
                 // Resumes exactly once, from either onError (with null) or onFullScreenVideoAdLoad
                 // (with the ad). The cached callbacks never resume, so the caller continues as
@@ -168,16 +169,18 @@ class InterstitialAdDelegate {
      * 消费广告池中的一则广告并绑定回调
      */
     private suspend fun consumeAd(activity: FragmentActivity, ad: CachedInterstitialAd, listener: FullAdCallback?) {
-        // Removes the queue head, which is expected to be the ad that was just peeked and passed
-        // in here.
-        adPool.poll()
+        // Removes the ad passed in here, if it is still pooled.
+        adPool.remove(ad)
         // Without a listener no CpmTrackingAdListener is bound, so this show is not CPM-reported.
         listener?.let {
             bindListener(ad, ListenerAdapters.toFullScreenVideoListener(it))
         }
-        // Preloads one ad when the pool holds fewer than poolLimit.
+        // Preloads one ad when the pool holds fewer than poolLimit; it is sent now and awaited in
+        // the background, without the caller's callbacks.
         if (adPool.size < poolLimit) {
-            requestAd(activity, isPreload = true, listener)
+            activity.lifecycleScope.launch(start = CoroutineStart.UNDISPATCHED) {
+                requestAd(activity, isPreload = true, null)
+            }
         }
     }
 
@@ -254,7 +257,7 @@ class InterstitialAdDelegate {
         override fun onAdShow() {
             ad.mediationManager.showEcpm?.let { ecpm ->
                 Logger.debug("xcy-currentInsertCpm:$ecpm")
-                val cpmValue = ecpm.ecpm.toFloat().toInt()
+                val cpmValue = (ecpm.ecpm?.toFloatOrNull() ?: 0f).toInt()
                 // The running total adds this show to the stored "totalCpm", for example 100 + 12
                 // = 112.
                 val previousCpm = SpUtil.get("totalCpm", 0) as Int
@@ -319,6 +322,10 @@ class InterstitialAdDelegate {
         }
 
         override fun onLoadError(errCode: Int, errMsg: String) {
+            onInterstitialClose()
+        }
+
+        override fun onRequestExceedLimit(limit: Int) {
             onInterstitialClose()
         }
     }

@@ -10,6 +10,7 @@ import com.bytedance.sdk.openadsdk.TTAdNative
 import com.bytedance.sdk.openadsdk.TTAdSdk
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd
 import com.bytedance.sdk.openadsdk.mediation.manager.MediationAdEcpmInfo
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.util.UUID
@@ -37,8 +38,8 @@ class RewardVideoDelegate {
                 if (bestEcpm != null) {
                     App.log("xcy-currentVideoCpm:$bestEcpm")
                     // ecpm arrives as a string; toFloat then toInt drops the fraction, e.g. "12.8"
-                    // becomes 12. A non-numeric value would throw here.
-                    val cpmInt = bestEcpm.ecpm.toFloat().toInt()
+                    // becomes 12. A missing or non-numeric value counts as 0.
+                    val cpmInt = bestEcpm.ecpm?.toFloatOrNull()?.toInt() ?: 0
                     // The stored running total is read and increased only in memory; the sum is
                     // reported but not written back by this method.
                     var totalCpm = SpUtil.get("totalCpm", 0) as Int
@@ -171,7 +172,7 @@ class RewardVideoDelegate {
         // The counter is raised only here and lowered once the load callback resumes, so it counts
         // loads currently waiting on the SDK; the value passed is the count including this
         // request.
-        listener?.onBeforeAdRequest(requestCount.incrementAndGet())
+        requestCount.incrementAndGet().let { listener?.onBeforeAdRequest(it) }
         val requestId = UUID.randomUUID().toString()
         // Suspends until the SDK calls onError or onRewardVideoAdLoad, each of which resumes once;
         // the cached callbacks never resume, so a load that reports neither keeps this coroutine
@@ -246,8 +247,8 @@ class RewardVideoDelegate {
         showBarFlag: Boolean,
     ) {
         infoLog(LOG_TAG, "showRewardAd")
-        // Set only by onRewardArrived and read on close, so closing before the reward arrives
-        // counts as invalid.
+        // Set only by onRewardArrived with a valid reward and read on close, so closing before the
+        // reward arrives counts as invalid.
         var isVerify = false
         showAfterLoad(activity, showErrorToast, object : RewardAdListener {
             override fun onAdShow() {
@@ -279,7 +280,7 @@ class RewardVideoDelegate {
             ) {
                 //播放完
                 App.log("xcy-adEvent-video-reward")
-                isVerify = true
+                if (isRewardValid) isVerify = true
             }
 
             override fun onVideoError() {
@@ -477,15 +478,16 @@ class RewardVideoDelegate {
         ad: RewardAdHolder,
         listener: RewardAdListener?
     ) {
-        // Drops the pool head before binding and requesting, so the holder handed to the caller
-        // leaves the pool and the same cached ad is never returned twice; the refill request below
-        // then sees the reduced size.
-        adPool.poll()
+        // Drops the holder handed to the caller, if it is still pooled, before binding and
+        // requesting; the refill request below then sees the reduced size.
+        adPool.remove(ad)
         listener?.let { bindRewardListener(ad, it) }
         // Tops the pool up by one preload when it holds fewer than poolSize ads; VIP users never
-        // preload.
+        // preload. It is sent now and awaited in the background, without the caller's callbacks.
         if (adPool.size < poolSize && !AppConfig.isVip()) {
-            requestRewardAd(activity, true, listener)
+            activity.lifecycleScope.launch(start = CoroutineStart.UNDISPATCHED) {
+                requestRewardAd(activity, true, null)
+            }
         }
     }
 
@@ -496,7 +498,7 @@ class RewardVideoDelegate {
     ): RewardAdHolder? {
         return withContext(AppDispatchers.io) {
             App.log("xcy-poolCount-video:${adPool.size}")
-            val v = adPool.peek()
+            val v = adPool.poll()
             if (v == null) {
                 // requestRewardAd returns null on error or when over the limit; refill then does
                 // not run.

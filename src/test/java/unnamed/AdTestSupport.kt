@@ -23,6 +23,9 @@ fun runMainUntil(advanceMs: Long = 0, done: () -> Boolean) {
     }
 }
 
+/** Runs the main thread on until every load sent so far has answered, as a preload does in the background. */
+fun drainLoads() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+
 /** Runs a delegate's suspending call from the activity's scope, as a screen would, to its end. */
 fun runToEnd(activity: FragmentActivity, call: suspend () -> Unit) {
     val ended = AtomicBoolean()

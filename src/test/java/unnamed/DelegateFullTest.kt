@@ -2,6 +2,7 @@ package unnamed
 
 import com.bytedance.sdk.openadsdk.TTAdSdk
 import com.tools.app.MainActivity
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -24,18 +25,31 @@ class DelegateFullTest {
         ShadowLog.clear()
     }
 
+    @After
+    fun finishThePreloads() = drainLoads()
+
     @Test
     fun showPlaysALoadedAdAndTheNextShowTakesThePreloadedOne() {
         val seen = Seen()
         delegate.showInterstitial(activity, seen.on("loaded"), seen.on("shown"), seen.on("closed"))
-        runMainUntil(50) { "closed" in seen }
-        // the second load is the preload that refills the pool
-        assertEquals(listOf("loaded", "loaded", "shown", "closed"), seen)
+        runMainUntil(50) { "loaded" in seen }
+        // the clock stands still: the show does not wait for the preload that refills the pool
+        runMainUntil { "closed" in seen }
+        assertEquals(listOf("loaded", "shown", "closed"), seen)
         assertTrue(ShadowLog.getLogsForTag("App").any { it.msg.startsWith("report-cpm sdk=stand-in adType=5 cpm=12") })
 
+        drainLoads()
+        delegate.showFullAd(activity, events)
+        runMainUntil { "closed" in events }
+        assertEquals(listOf("peek", "shown", "closed"), events)
+    }
+
+    @Test
+    fun aShowWithoutAnEcpmReportsZero() {
+        TTAdSdk.getAdManager().nextEcpm(null)
         delegate.showFullAd(activity, events)
         runMainUntil(50) { "closed" in events }
-        assertEquals(listOf("request", "loaded", "peek", "shown", "closed"), events)
+        assertTrue(ShadowLog.getLogsForTag("App").any { it.msg.startsWith("report-cpm sdk=stand-in adType=5 cpm=0 ") })
     }
 
     @Test
@@ -53,12 +67,18 @@ class DelegateFullTest {
     }
 
     @Test
-    fun aRequestOverTheInFlightLimitIsRefused() {
+    fun aRequestOverTheInFlightLimitIsRefusedAndCloses() {
+        // a load without a listener counts its request too
+        TTAdSdk.getAdManager().failNextLoad("no fill")
+        runToEnd(activity) { delegate.load(activity) }
         repeat(2) { delegate.showFullAd(activity, events) }
         runMainUntil { events.count { it == "request" } == 2 }
 
         delegate.showFullAd(activity, events)
         runMainUntil { "limit:2" in events }
+        val seen = Seen()
+        delegate.showInterstitial(activity, onClose = seen.on("closed"))
+        runMainUntil { "closed" in seen }
         runMainUntil(50) { events.count { it == "closed" } == 2 }
     }
 }

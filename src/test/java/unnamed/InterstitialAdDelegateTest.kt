@@ -2,6 +2,7 @@ package unnamed
 
 import com.bytedance.sdk.openadsdk.TTAdSdk
 import com.tools.app.MainActivity
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -9,6 +10,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLog
 
 @RunWith(RobolectricTestRunner::class)
 class InterstitialAdDelegateTest {
@@ -22,16 +24,30 @@ class InterstitialAdDelegateTest {
         emptyPool(activity, ::FullEvents) { delegate.loadAd(activity, it) }
     }
 
+    @After
+    fun finishThePreloads() = drainLoads()
+
     @Test
     fun showPlaysALoadedAdAndTheNextShowTakesThePreloadedOne() {
         val seen = Seen()
         delegate.showWithCallbacks(activity, seen.on("loaded"), seen.on("shown"), seen.on("closed"))
-        runMainUntil(50) { "closed" in seen }
-        assertEquals(listOf("loaded", "loaded", "shown", "closed"), seen)
+        runMainUntil(50) { "loaded" in seen }
+        // the clock stands still: the show does not wait for the preload that refills the pool
+        runMainUntil { "closed" in seen }
+        assertEquals(listOf("loaded", "shown", "closed"), seen)
 
+        drainLoads()
+        delegate.showInterstitial(activity, events)
+        runMainUntil { "closed" in events }
+        assertEquals(listOf("peek", "shown", "closed"), events)
+    }
+
+    @Test
+    fun aShowWithAnEcpmThatIsNoNumberReportsZero() {
+        TTAdSdk.getAdManager().nextEcpm("n/a")
         delegate.showInterstitial(activity, events)
         runMainUntil(50) { "closed" in events }
-        assertEquals(listOf("request", "loaded", "peek", "shown", "closed"), events)
+        assertTrue(ShadowLog.getLogsForTag("App").any { it.msg.startsWith("report-cpm sdk=stand-in adType=3 cpm=0 ") })
     }
 
     @Test
@@ -49,12 +65,18 @@ class InterstitialAdDelegateTest {
     }
 
     @Test
-    fun aRequestOverTheInFlightLimitIsRefused() {
+    fun aRequestOverTheInFlightLimitIsRefusedAndCloses() {
+        // a load without a listener counts its request too
+        TTAdSdk.getAdManager().failNextLoad("no fill")
+        runToEnd(activity) { delegate.loadAd(activity) }
         repeat(2) { delegate.showInterstitial(activity, events) }
         runMainUntil { events.count { it == "request" } == 2 }
 
         delegate.showInterstitial(activity, events)
         runMainUntil { "limit:2" in events }
+        val seen = Seen()
+        delegate.showWithCallbacks(activity, onInterstitialClose = seen.on("closed"))
+        runMainUntil { "closed" in seen }
         runMainUntil(50) { events.count { it == "closed" } == 2 }
     }
 }

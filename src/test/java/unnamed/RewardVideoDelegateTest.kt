@@ -4,6 +4,7 @@ import android.content.Context
 import android.view.WindowManager
 import com.bytedance.sdk.openadsdk.TTAdSdk
 import com.tools.app.MainActivity
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -11,6 +12,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
@@ -24,6 +26,9 @@ class RewardVideoDelegateTest {
     fun emptyThePool() {
         emptyPool(activity, ::RewardEvents) { delegate.loadRewardAd(activity, it) }
     }
+
+    @After
+    fun finishThePreloads() = drainLoads()
 
     private fun show() = delegate.showRewardAd(
         activity, seen.on("show"), seen.on("inValid"), seen.on("reward"), seen.on("close"),
@@ -47,6 +52,36 @@ class RewardVideoDelegateTest {
     }
 
     @Test
+    fun aPooledAdShowsWithoutWaitingForItsPreloadWhichMayFail() {
+        show()
+        runMainUntil(50) { "close" in seen }
+        seen.clear()
+        TTAdSdk.getAdManager().failNextLoad("no fill")
+        show()
+        // the clock stands still: the pooled ad is picked without waiting for the preload
+        runMainUntil { ShadowLog.getLogsForTag("SQAd.reward").count { it.msg == "showRewardAd ad==null? false" } == 2 }
+        runMainUntil(50) { "close" in seen }
+        assertEquals(listOf("show", "reward", "close"), seen)
+    }
+
+    @Test
+    fun anInvalidRewardIsInvalidThenClose() {
+        TTAdSdk.getAdManager().nextRewardInvalid()
+        show()
+        runMainUntil(50) { "close" in seen }
+        assertEquals(listOf("show", "inValid", "close"), seen)
+    }
+
+    @Test
+    fun aShowWithoutAnEcpmReportsZero() {
+        TTAdSdk.getAdManager().nextEcpm(null)
+        show()
+        runMainUntil(50) { "close" in seen }
+        assertEquals(listOf("show", "reward", "close"), seen)
+        assertTrue(ShadowLog.getLogsForTag("App").any { it.msg.startsWith("report-cpm sdk=stand-in adType=2 cpm=0 ") })
+    }
+
+    @Test
     fun aFailedLoadOrAnAdNotReadyIsInvalidThenClose() {
         TTAdSdk.getAdManager().failNextLoad("no fill")
         show()
@@ -60,6 +95,9 @@ class RewardVideoDelegateTest {
 
     @Test
     fun aRequestOverTheInFlightLimitIsToldByAToast() {
+        // a load without a listener counts its request too
+        TTAdSdk.getAdManager().failNextLoad("no fill")
+        runToEnd(activity) { delegate.loadRewardAd(activity) }
         repeat(2) { show() }
         runMainUntil { ShadowToast.shownToastCount() == 2 }
 

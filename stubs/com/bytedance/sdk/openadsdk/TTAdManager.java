@@ -1,6 +1,7 @@
 // Stand-in for the ad network SDK (an ad service is not rebuilt here). A load answers on the main
 // thread after LOAD_LATENCY_MS, never inside the call, with a ready ad carrying its ecpm info; a
-// test's own call may make the next load fail or hand out an ad that is not ready.
+// test's own call may make the next load fail, hand out an ad that is not ready, carry other ecpm
+// text or, for a rewarded ad, give an invalid reward.
 package com.bytedance.sdk.openadsdk;
 
 import android.content.Context;
@@ -17,11 +18,13 @@ public final class TTAdManager {
     /** How long a load takes, as over a network. */
     private static final long LOAD_LATENCY_MS = 100;
 
-    private static final MediationAdEcpmInfo ECPM = new MediationAdEcpmInfo("stand-in", "12.5");
+    private static final String ECPM = "12.5";
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private String nextError;
     private boolean nextNotReady;
+    private String nextEcpm = ECPM;
+    private boolean nextRewardInvalid;
 
     TTAdManager() {
     }
@@ -32,6 +35,14 @@ public final class TTAdManager {
 
     public synchronized void nextAdNotReady() {
         nextNotReady = true;
+    }
+
+    public synchronized void nextEcpm(String ecpm) {
+        nextEcpm = ecpm;
+    }
+
+    public synchronized void nextRewardInvalid() {
+        nextRewardInvalid = true;
     }
 
     public TTAdNative createAdNative(Context context) {
@@ -47,8 +58,9 @@ public final class TTAdManager {
 
             @Override
             public void loadRewardVideoAd(String codeId, RewardVideoAdListener listener) {
+                boolean rewardValid = takeRewardValid();
                 answerLater(error -> listener.onError(-1, error), manager -> {
-                    TTRewardVideoAd ad = new TTRewardVideoAd(manager);
+                    TTRewardVideoAd ad = new TTRewardVideoAd(manager, rewardValid);
                     listener.onRewardVideoAdLoad(ad);
                     listener.onRewardVideoCached(ad);
                 });
@@ -78,6 +90,14 @@ public final class TTAdManager {
     private synchronized MediationBaseManager newManager() {
         boolean ready = !nextNotReady;
         nextNotReady = false;
-        return new MediationBaseManager(ready, ECPM);
+        String ecpm = nextEcpm;
+        nextEcpm = ECPM;
+        return new MediationBaseManager(ready, new MediationAdEcpmInfo("stand-in", ecpm));
+    }
+
+    private synchronized boolean takeRewardValid() {
+        boolean valid = !nextRewardInvalid;
+        nextRewardInvalid = false;
+        return valid;
     }
 }

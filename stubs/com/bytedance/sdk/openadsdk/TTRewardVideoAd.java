@@ -1,6 +1,6 @@
 // Stand-in for the ad network SDK (an ad service is not rebuilt here): showing plays the ad
-// through its listener at once (shown, reward arrived, video complete, closed), and the ad is
-// used up.
+// through its listener at once (shown, reward arrived, valid or not, video complete, closed), and
+// the ad is used up.
 package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;
@@ -30,10 +30,12 @@ public class TTRewardVideoAd {
     }
 
     private final MediationBaseManager mediationManager;
+    private final boolean rewardValid;
     private RewardAdInteractionListener listener;
 
-    TTRewardVideoAd(MediationBaseManager mediationManager) {
+    TTRewardVideoAd(MediationBaseManager mediationManager, boolean rewardValid) {
         this.mediationManager = mediationManager;
+        this.rewardValid = rewardValid;
     }
 
     public MediationBaseManager getMediationManager() {
@@ -48,7 +50,7 @@ public class TTRewardVideoAd {
         mediationManager.useUp();
         if (listener != null) {
             listener.onAdShow();
-            listener.onRewardArrived(true, 0, new Bundle());
+            listener.onRewardArrived(rewardValid, 0, new Bundle());
             listener.onVideoComplete();
             listener.onAdClose();
         }
