@@ -65,7 +65,7 @@ public final class NotificationService extends Service {
 
     public final void setupRemoteViews() {
         // 设置远程视图的布局资源
-        bigRemoteViews = new RemoteViews(getPackageName(), R.layout.L6);
+        bigRemoteViews = new RemoteViews(getPackageName(), R.layout.notification_quick_entry);
 
         // 设置点击事件
         Intent clickIntent = new Intent(this, MainActivity.class);
@@ -77,21 +77,21 @@ public final class NotificationService extends Service {
         PendingIntent addPayIntent = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) ?
                 PendingIntent.getActivity(this, 1, clickIntent, PendingIntent.FLAG_IMMUTABLE) :
                 PendingIntent.getActivity(this, 1, clickIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        bigRemoteViews.setOnClickPendingIntent(R.id.Xj, addPayIntent);
+        bigRemoteViews.setOnClickPendingIntent(R.id.add_bill_pay, addPayIntent);
 
         Intent clickIntent2 = new Intent(this, MainActivity.class);
         clickIntent2.putExtra(MainActivity.NOTIFICATION_CLICK_EXTRA, MainActivity.CLICK_ADD_BILL_INCOME);
         PendingIntent addIncomeIntent = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) ?
                 PendingIntent.getActivity(this, 2, clickIntent2, PendingIntent.FLAG_IMMUTABLE) :
                 PendingIntent.getActivity(this, 2, clickIntent2, PendingIntent.FLAG_UPDATE_CURRENT);
-        bigRemoteViews.setOnClickPendingIntent(R.id.Sj, addIncomeIntent);
+        bigRemoteViews.setOnClickPendingIntent(R.id.add_bill_income, addIncomeIntent);
 
         Intent clickIntent3 = new Intent(this, MainActivity.class);
         clickIntent3.putExtra(MainActivity.NOTIFICATION_CLICK_EXTRA, MainActivity.CLICK_CHART);
         PendingIntent chartIntent = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) ?
                 PendingIntent.getActivity(this, 3, clickIntent3, PendingIntent.FLAG_IMMUTABLE) :
                 PendingIntent.getActivity(this, 3, clickIntent3, PendingIntent.FLAG_UPDATE_CURRENT);
-        bigRemoteViews.setOnClickPendingIntent(R.id.Oj, chartIntent);
+        bigRemoteViews.setOnClickPendingIntent(R.id.chart, chartIntent);
     }
 
     public final void showNotification() {

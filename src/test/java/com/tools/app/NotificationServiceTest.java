@@ -44,13 +44,13 @@ public class NotificationServiceTest {
     }
 
     @Test
-    public void startCommandShowsL6WhoseButtonsOpenMainActivityWithTheirClick() {
+    public void startCommandShowsTheQuickEntryLayoutWhoseButtonsOpenMainActivityWithTheirClick() {
         Robolectric.buildService(NotificationService.class).create().startCommand(0, 1);
 
         Notification notification = posted();
-        assertEquals(R.layout.L6, notification.bigContentView.getLayoutId());
+        assertEquals(R.layout.notification_quick_entry, notification.bigContentView.getLayoutId());
         View view = notification.bigContentView.apply(app, new FrameLayout(app));
-        int[] buttons = {R.id.Xj, R.id.Sj, R.id.Oj};
+        int[] buttons = {R.id.add_bill_pay, R.id.add_bill_income, R.id.chart};
         for (int i = 0; i < buttons.length; i++) {
             view.findViewById(buttons[i]).performClick();
             Intent opened = shadowOf(app).getNextStartedActivity();

@@ -48,7 +48,7 @@ public class RunApp {
 
         // press each button: its intent goes to the running activity
         View buttons = notification.bigContentView.apply(app, new FrameLayout(app));
-        for (int id : new int[]{R.id.Xj, R.id.Sj, R.id.Oj}) {
+        for (int id : new int[]{R.id.add_bill_pay, R.id.add_bill_income, R.id.chart}) {
             buttons.findViewById(id).performClick();
             activity.newIntent(shadowOf(app).getNextStartedActivity());
         }
