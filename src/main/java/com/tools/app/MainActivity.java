@@ -21,28 +21,20 @@ public final class MainActivity extends FlutterFragmentActivity {
 
     public static final String NOTIFICATION_CLICK_EXTRA = "notification_click";
     /**
-     * Values carried in NOTIFICATION_CLICK_EXTRA; onNewIntent compares against the same literals
-     * 1, 2 and 3, so they must stay in step.
+     * Values carried in NOTIFICATION_CLICK_EXTRA, one for each notification button.
      */
     public static final int CLICK_ADD_BILL_PAY = 1;
     public static final int CLICK_ADD_BILL_INCOME = 2;
     public static final int CLICK_CHART = 3;
-
-    public static final Companion Companion = new Companion();
-
-    public static final class Companion {
-        public Companion() {
-        }
-    }
 
     /**
      * Answers each call exactly once; a null or unknown method name falls through to
      * notImplemented.
      */
     public static final void handleMethodCall(MainActivity mainActivity, MethodCall methodCall, MethodChannel.Result result) {
-        String str = methodCall.method;
-        if (str != null) {
-            switch (str) {
+        String method = methodCall.method;
+        if (method != null) {
+            switch (method) {
                 case "getChannel":
                     result.success(mainActivity.getChannel(mainActivity));
                     return;
@@ -70,13 +62,10 @@ public final class MainActivity extends FlutterFragmentActivity {
     @Override
     public void configureFlutterEngine(FlutterEngine flutterEngine) {
         GeneratedPluginRegistrant.registerWith(flutterEngine);
-        // Captured so the lambda passes this activity to the static handler.
-        MainActivity mainActivity = this;
         // The channel name must match the one used on the Dart side, or calls are never delivered.
-        MethodChannel methodChannel = new MethodChannel(flutterEngine.getDartExecutor(), this.channelName);
-        this.methodChannel = methodChannel;
+        methodChannel = new MethodChannel(flutterEngine.getDartExecutor(), this.channelName);
         methodChannel.setMethodCallHandler((methodCall, result) -> {
-            handleMethodCall(mainActivity, methodCall, result);
+            handleMethodCall(this, methodCall, result);
         });
     }
 
@@ -86,28 +75,23 @@ public final class MainActivity extends FlutterFragmentActivity {
         // 0 is the default when the extra is missing, so intents not from the notification trigger
         // nothing.
         int intExtra = intent.getIntExtra(NOTIFICATION_CLICK_EXTRA, 0);
-        if (intExtra == 1) {
-            MethodChannel methodChannel = this.methodChannel;
+        if (intExtra == CLICK_ADD_BILL_PAY) {
             // The channel only exists after configureFlutterEngine; an earlier click is dropped
             // silently.
             if (methodChannel != null) {
                 methodChannel.invokeMethod("addBillPay", "from android");
-                return;
             }
             return;
         }
-        if (intExtra == 2) {
-            MethodChannel methodChannel2 = this.methodChannel;
-            if (methodChannel2 != null) {
-                methodChannel2.invokeMethod("addBillIncome", "from android");
-                return;
+        if (intExtra == CLICK_ADD_BILL_INCOME) {
+            if (methodChannel != null) {
+                methodChannel.invokeMethod("addBillIncome", "from android");
             }
             return;
         }
-        if (intExtra == 3) {
-            MethodChannel methodChannel3 = this.methodChannel;
-            if (methodChannel3 != null) {
-                methodChannel3.invokeMethod("chart", "from android");
+        if (intExtra == CLICK_CHART) {
+            if (methodChannel != null) {
+                methodChannel.invokeMethod("chart", "from android");
             }
         }
     }

@@ -10,8 +10,6 @@ import android.widget.RemoteViews;
 
 public final class NotificationService extends Service {
 
-    public static final Companion Companion = new Companion();
-
     /**
      * The same id is used by startForeground and notify, so each call replaces the one shown
      * notification.
@@ -21,12 +19,6 @@ public final class NotificationService extends Service {
     public Notification notification;
     public RemoteViews bigRemoteViews;
     public NotificationUtils notificationUtils;
-
-    // Inner Companion class
-    public static final class Companion {
-        public Companion() {
-        }
-    }
 
     @Override
     public IBinder onBind(Intent intent) {
