@@ -3,6 +3,8 @@ package unnamed
 import java.io.File
 
 /**
- * A download destination that is a file.
+ * Wraps the file in a FileDestination and sets it on the task.
  */
-class FileDestination(val file: File)
+fun DownloadTask.destination(destination: File) {
+    setDestination(FileDestination(destination))
+}

@@ -12,6 +12,7 @@ import kotlinx.coroutines.withContext
 import java.util.UUID
 import java.util.concurrent.ConcurrentLinkedQueue
 import java.util.concurrent.atomic.AtomicInteger
+import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 
@@ -36,21 +37,6 @@ class InterstitialAdDelegate {
         private val adPool = ConcurrentLinkedQueue<CachedInterstitialAd>()
         private val adSlot = AdSlotProvider.interstitialSlot()
     }
-
-    /** 回调空实现 */
-    private object NoOpLoadedCallback : () -> Unit {
-        override fun invoke() {}
-    }
-
-    private object NoOpShowCallback : () -> Unit {
-        override fun invoke() {}
-    }
-
-    private object NoOpCloseCallback : () -> Unit {
-        override fun invoke() {}
-    }
-
-    // ========== 公开 API ==========
 
     /**
      * 绑定广告交互监听（用于广告展示后的事件回调）
@@ -129,7 +115,7 @@ class InterstitialAdDelegate {
                     TTAdSdk.getAdManager().createAdNative(activity)
                         .loadFullScreenVideoAd(
                             adSlot,
-                            PreloadAdLoadListener(isPreload, listener, requestId, continuation)
+                            InterstitialLoadListener(isPreload, listener, requestId, continuation)
                         )
                 }
                 Logger.info(TAG, "request response null?${response == null}")
@@ -152,9 +138,9 @@ class InterstitialAdDelegate {
      */
     fun showWithCallbacks(
         activity: FragmentActivity,
-        onInterstitialLoad: () -> Unit = NoOpLoadedCallback,
-        onInterstitialShow: () -> Unit = NoOpShowCallback,
-        onInterstitialClose: () -> Unit = NoOpCloseCallback
+        onInterstitialLoad: () -> Unit = {},
+        onInterstitialShow: () -> Unit = {},
+        onInterstitialClose: () -> Unit = {}
     ) {
         Logger.info(TAG, "showInterstitialAd")
         showInterstitial(
@@ -162,8 +148,6 @@ class InterstitialAdDelegate {
             ShowCallbackAdapter(onInterstitialShow, onInterstitialClose, onInterstitialLoad)
         )
     }
-
-    // ========== 内部实现 ==========
 
     /**
      * 消费广告池中的一则广告并绑定回调
@@ -208,11 +192,11 @@ class InterstitialAdDelegate {
     /**
      * 插屏广告加载回调
      */
-    class PreloadAdLoadListener(
+    class InterstitialLoadListener(
         private val isPreload: Boolean,
         private val listener: FullAdCallback?,
         private val requestId: String,
-        private val continuation: kotlin.coroutines.Continuation<TTFullScreenVideoAd?>
+        private val continuation: Continuation<TTFullScreenVideoAd?>
     ) : TTAdNative.FullScreenVideoAdListener {
         override fun onError(errCode: Int, errMsg: String?) {
             // Preload failures go unreported to the listener and are only recorded.
