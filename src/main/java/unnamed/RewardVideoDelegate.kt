@@ -27,30 +27,30 @@ class RewardVideoDelegate {
     private val mainHandler by lazy { Handler(Looper.getMainLooper()) }
 
     // 激励广告
-    private fun bindRewardListener(v: RewardAdHolder, listener: RewardAdListener) {
-        val ad = v.ad
+    private fun bindRewardListener(holder: RewardAdHolder, listener: RewardAdListener) {
+        val ad = holder.ad
         // Wraps the caller's listener so every SDK event is forwarded unchanged; onAdShow
         // additionally reports the shown eCPM before forwarding.
         ad.setRewardAdInteractionListener(object : RewardAdListener {
             override fun onAdShow() {
                 // 上报cpm
-                val bestEcpm = ad.mediationManager.showEcpm
-                if (bestEcpm != null) {
-                    App.log("xcy-currentVideoCpm:$bestEcpm")
+                val showEcpm = ad.mediationManager.showEcpm
+                if (showEcpm != null) {
+                    App.log("xcy-currentVideoCpm:$showEcpm")
                     // ecpm arrives as a string; toFloat then toInt drops the fraction, e.g. "12.8"
                     // becomes 12. A missing or non-numeric value counts as 0.
-                    val cpmInt = bestEcpm.ecpm?.toFloatOrNull()?.toInt() ?: 0
+                    val cpmInt = showEcpm.ecpm?.toFloatOrNull()?.toInt() ?: 0
                     // The stored running total is read and increased only in memory; the sum is
                     // reported but not written back by this method.
                     var totalCpm = SpUtil.get("totalCpm", 0) as Int
                     totalCpm += cpmInt
-                    AdReportHelper.reportTotalCpm(bestEcpm.sdkName.toString(), "2", cpmInt, totalCpm)
+                    AdReportHelper.reportTotalCpm(showEcpm.sdkName.toString(), "2", cpmInt, totalCpm)
                     // 上报展示和类型
                     AdReportHelper.reportAdResult(
-                        v.requestId,
+                        holder.requestId,
                         2,
                         "0",
-                        bestEcpm.sdkName.toString(),
+                        showEcpm.sdkName.toString(),
                         "2",
                         cpmInt
                     )
@@ -498,8 +498,8 @@ class RewardVideoDelegate {
     ): RewardAdHolder? {
         return withContext(AppDispatchers.io) {
             App.log("xcy-poolCount-video:${adPool.size}")
-            val v = adPool.poll()
-            if (v == null) {
+            val pooled = adPool.poll()
+            if (pooled == null) {
                 // requestRewardAd returns null on error or when over the limit; refill then does
                 // not run.
                 val newAd = requestRewardAd(activity, false, listener)
@@ -509,9 +509,9 @@ class RewardVideoDelegate {
                 newAd
             } else {
                 App.log("xcy-adRequest-video")
-                refillPool(activity, v, listener)
+                refillPool(activity, pooled, listener)
                 listener?.onAdPeekFromPool()
-                v
+                pooled
             }
         }
     }
